@@ -1,9 +1,9 @@
 package com.jalverex.connector.core.io.header;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.BDDMockito.then;
+import static org.mockito.Mockito.mock;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import org.jspecify.annotations.Nullable;
@@ -23,18 +23,7 @@ class HeaderTest {
         assertThat(ConnectorBinderHeaders.PUBLISH_ACKNOWLEDGMENT_CALLBACK)
                 .isEqualTo("solace_connector_scst_publishAcknowledgmentCallback");
 
-        List<Object> events = new ArrayList<>();
-        PublishAcknowledgmentCallback callback = new PublishAcknowledgmentCallback() {
-            @Override
-            public void onPublishSuccess() {
-                events.add("success");
-            }
-
-            @Override
-            public void onPublishFailure(Throwable t) {
-                events.add(t);
-            }
-        };
+        PublishAcknowledgmentCallback callback = mock(PublishAcknowledgmentCallback.class);
         AsyncPublishAcknowledgmentProvider provider = (accessor, payload) -> {
             PublishAcknowledgmentCallback fromHeader = (PublishAcknowledgmentCallback) accessor
                     .getHeader(ConnectorBinderHeaders.PUBLISH_ACKNOWLEDGMENT_CALLBACK);
@@ -53,9 +42,10 @@ class HeaderTest {
         MessageHeaderAccessor accessor = MessageHeaderAccessor.getMutableAccessor(message);
 
         provider.createFuture(accessor, message.getPayload()).complete(null);
+        then(callback).should().onPublishSuccess();
         RuntimeException failure = new RuntimeException("refused");
         provider.createFuture(accessor, message.getPayload()).completeExceptionally(failure);
-
-        assertThat(events).containsExactly("success", failure);
+        then(callback).should().onPublishFailure(failure);
+        then(callback).shouldHaveNoMoreInteractions();
     }
 }
