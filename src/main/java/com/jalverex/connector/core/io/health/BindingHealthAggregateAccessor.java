@@ -47,8 +47,7 @@ public abstract class BindingHealthAggregateAccessor implements BindingHealthAcc
     protected Health collectAggregateHealthStatus(HealthContributor healthContributor, Status defaultStatus) {
         // Anything that is not a HealthIndicator is cast to CompositeHealthContributor below; any
         // other contributor kind throws ClassCastException.
-        if (healthContributor instanceof HealthIndicator) {
-            HealthIndicator child = (HealthIndicator) healthContributor;
+        if (healthContributor instanceof HealthIndicator child) {
             // Passing true asks the indicator to include its details in the result.
             Health health = child.health(true);
             if (health != null) {
